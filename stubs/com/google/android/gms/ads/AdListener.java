@@ -1,0 +1,21 @@
+/* Stand-in for the ads SDK's AdListener as the code overrides it; a() means loaded. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void a() {
+    }
+
+    public void b() {
+    }
+
+    public void c() {
+    }
+
+    public void d() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+}
