@@ -25,9 +25,14 @@ public class Launch {
             System.out.println("[" + view.getContentDescription() + "]");
         if (view instanceof TextView)
             System.out.println(((TextView) view).getText());
-        for (int i = 0; view instanceof GridView && i < ((GridView) view).getCount(); i++)
-            System.out.println("  " + ((TextView) ((GridView) view).getAdapter().getView(i, null, null)).getText());
-        for (int i = 0; !(view instanceof GridView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            print(((ViewGroup) view).getChildAt(i));
+        if (view instanceof GridView) {
+            Adapter adapter = ((GridView) view).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++)
+                System.out.println("  " + adapter.getItem(i));
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+                print(group.getChildAt(i));
+        }
     }
 }
