@@ -13,14 +13,11 @@ public class AdItem {
         this.packageName = packageName;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getPackageName() {
         return packageName;
     }
 
+    /** The name, which the grid cells show. */
     @Override
     public String toString() {
         return name;
