@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad-grid service: a small HTTP server on loopback. GET /apps answers the JSON
- * data file of promoted apps; /click?package=P counts a click on P, prints it with its count and
- * answers the count. Run: java stubs/adgrid/AdGridServer.java PORT APPS_FILE
+ * data file of promoted apps; /click?package=P counts a click on P and answers
+ * the count. Run: java stubs/adgrid/AdGridServer.java PORT APPS_FILE
  */
 package adgrid;
 
@@ -25,7 +25,6 @@ public class AdGridServer {
 
     public static void main(String[] args) throws IOException {
         start(Integer.parseInt(args[0]), Paths.get(args[1]));
-        System.out.println("ad-grid service on http://localhost:" + args[0]);
     }
 
     public static HttpServer start(int port, Path appsFile) throws IOException {
@@ -34,7 +33,6 @@ public class AdGridServer {
         server.createContext("/click", exchange -> {
             String pkg = URLDecoder.decode(exchange.getRequestURI().getRawQuery().replace("package=", ""), "UTF-8");
             int count = clicks.merge(pkg, 1, Integer::sum);
-            System.out.println("click " + pkg + " " + count);
             respond(exchange, String.valueOf(count).getBytes("UTF-8"));
         });
         server.start();

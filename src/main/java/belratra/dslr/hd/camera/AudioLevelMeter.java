@@ -10,7 +10,7 @@ import android.media.MediaRecorder;
  */
 public class AudioLevelMeter {
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private int bufferSize = -1;
     private AudioRecord recorder = null;
 
@@ -27,6 +27,11 @@ public class AudioLevelMeter {
             recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
                     bufferSize);
+            if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+                recorder.release();
+                recorder = null;
+                return;
+            }
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.location.*;
 import android.media.AudioRecord;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.*;
@@ -111,18 +112,29 @@ public class CameraHelpersTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /** A microphone whose minimum buffer size is an error code. */
+    /** A microphone whose setup fails, with minBufferSize as its minimum buffer size. */
     @Implements(AudioRecord.class)
     public static class ShadowFailingAudioRecord {
+        static int minBufferSize;
+
         @Implementation
         protected static int native_get_min_buff_size(int sampleRate, int channels, int format) {
+            return minBufferSize;
+        }
+
+        @Implementation
+        protected int native_setup(Object record, Object attributes, int[] rate, int channels, int index,
+                int format, int size, int[] session, Parcel source, long nativeRecord, int history, int flags) {
             return -1;
         }
     }
 
     @Test
     @Config(shadows = ShadowFailingAudioRecord.class)
-    public void audioBufferSizeErrorMakesNoRecorder() {
+    public void audioBufferSizeErrorOrFailedSetupMakesNoRecorder() {
+        ShadowFailingAudioRecord.minBufferSize = -1;
+        assertFalse(new AudioLevelMeter(level -> { }).isRecording());
+        ShadowFailingAudioRecord.minBufferSize = 640;
         assertFalse(new AudioLevelMeter(level -> { }).isRecording());
     }
 

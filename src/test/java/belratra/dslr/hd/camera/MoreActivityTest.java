@@ -36,7 +36,6 @@ public class MoreActivityTest {
         server.stop(0);
     }
 
-    /** Idles the UI thread until the condition holds, for at most 5 s. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -67,7 +66,6 @@ public class MoreActivityTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.example.selfiefilters", nextUrl(activity));
         waitFor(() -> AdGridServer.clicks.getOrDefault("com.example.selfiefilters", 0) == 1);
         assertEquals(1, AdGridServer.clicks.size());
-        // Online the banner is requested; the listener logs the stand-in's "no fill".
         assertEquals("onAdFailedToLoad: fail", ShadowLog.getLogsForTag("TAG").get(0).msg);
     }
 

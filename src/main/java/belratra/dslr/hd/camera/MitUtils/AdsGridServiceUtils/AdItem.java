@@ -17,7 +17,6 @@ public class AdItem {
         return packageName;
     }
 
-    /** The name, which the grid cells show. */
     @Override
     public String toString() {
         return name;
