@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad-grid service: a small HTTP server on loopback. GET /apps answers the JSON
- * data file of promoted apps; /click?package=P counts a click on P and answers
- * the count. Run: java stubs/adgrid/AdGridServer.java PORT APPS_FILE
+ * data file of promoted apps; /click?package=P counts a click on P and answers the count.
+ * Run: java stubs/adgrid/AdGridServer.java PORT APPS_FILE
  */
 package adgrid;
 
