@@ -3,10 +3,10 @@ package belratra.dslr.hd.camera;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-public class TextFont extends z{
+public class TextFont extends AppCompatTextView{
     public TextFont(Context context) {
         super(context);
         applyFont(null);
