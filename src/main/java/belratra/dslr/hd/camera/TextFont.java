@@ -28,7 +28,7 @@ public class TextFont extends AppCompatTextView{
      */
     private void applyFont(final AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleResources.Styleable.MyMainTextView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyMainTextView);
             // Must match the asset file name exactly, including the space.
             String fontName = "autoradiographic rg.ttf";
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), fontName);
