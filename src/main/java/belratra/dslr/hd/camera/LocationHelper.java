@@ -11,6 +11,7 @@ import android.location.LocationProvider;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.ContextCompat;
 
 /** Encapsulates finding our location, and converting coordinates into strings.
  */
@@ -127,11 +128,11 @@ public class LocationHelper {
         if( store_location && listeners == null ) {
             boolean has_network_permission = true;
             // Before Android M, permissions are granted at install, so both count as granted.
-            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.support.v4.a.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ) {
+            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ) {
                 has_network_permission = false;
             }
             boolean has_fine_location_permission = true;
-            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.support.v4.a.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ) {
+            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ) {
                 has_fine_location_permission = false;
             }
             if( !has_network_permission && !has_fine_location_permission ) {
