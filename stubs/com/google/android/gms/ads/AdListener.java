@@ -1,9 +1,9 @@
-/* Stand-in for the ads SDK's AdListener as the code overrides it; a() means loaded. */
+/* Stand-in for the ads SDK's AdListener as the code overrides it. */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void b() {

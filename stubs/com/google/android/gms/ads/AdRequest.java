@@ -1,10 +1,10 @@
-/* Stand-in for the ads SDK's AdRequest: new AdRequest.Builder().a() builds one. */
+/* Stand-in for the ads SDK's AdRequest: new AdRequest.Builder().build() makes one. */
 package com.google.android.gms.ads;
 
 public class AdRequest {
 
     public static class Builder {
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

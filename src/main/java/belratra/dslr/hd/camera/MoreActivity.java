@@ -124,12 +124,12 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         adView = (AdView) findViewById(R.id.adView);
         // Without a network no ad request is made, so the banner stays empty on this visit.
         if (isNetworkAvailable()) {
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Log.e("TAG", "onAdLoaded: loaded");
             }
 
