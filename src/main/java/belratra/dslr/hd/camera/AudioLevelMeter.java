@@ -51,7 +51,7 @@ public class AudioLevelMeter {
                         int sumLevel = 0;
                         if (read > 0) {
                             for (int i = 0; i < read; i++) {
-                                int value = Math.abs((int) buffer[i]);
+                                int value = Math.abs(buffer[i]);
                                 sumLevel += value;
                                 maxAmplitude = Math.max(maxAmplitude, value);
                             }

@@ -98,15 +98,15 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more);
 
-        trendingAppButton = (LinearLayout) findViewById(R.id.trending_app);
+        trendingAppButton = findViewById(R.id.trending_app);
         trendingAppButton.setOnClickListener(this);
-        moreAppButton = (LinearLayout) findViewById(R.id.more_app);
+        moreAppButton = findViewById(R.id.more_app);
         moreAppButton.setOnClickListener(this);
-        privacyPolicyButton = (LinearLayout) findViewById(R.id.privacy_policy);
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        privacyPolicyButton = findViewById(R.id.privacy_policy);
+        backButton = findViewById(R.id.btn_back);
         privacyPolicyButton.setOnClickListener(this);
-        gridView = (GridView) findViewById(R.id.ads_gridview);
-        adsTextLayout = (LinearLayout) findViewById(R.id.layout_adstext);
+        gridView = findViewById(R.id.ads_gridview);
+        adsTextLayout = findViewById(R.id.layout_adstext);
 
         // Must be set before AdsLoader is built and before any callback runs, since both use this
         // field.
@@ -121,7 +121,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // Without a network no ad request is made, so the banner stays empty on this visit.
         if (isNetworkAvailable()) {
             AdRequest adRequest = new AdRequest.Builder().build();
